@@ -23,8 +23,8 @@ import java.util.Calendar;
 public class MyWidgetProvider extends AppWidgetProvider {
 
     /**
-     * Screen on and off reach only a receiver registered at run time, so one is registered on the
-     * application, once per process, on the first update.
+     * Screen on and off reach only a receiver registered at run time, so the first update
+     * registers one on the application context: once per process, as a process has one.
      */
     private static Context screenReceiverHost;
 
