@@ -32,8 +32,8 @@ public class ClockTest {
 
         View face = clock.findViewById(R.id.dateLayout);
         assertEquals(face.getWidth(), face.getHeight());
-        assertTrue(MyWidgetProviderTest.dateOf(clock.getWindow().getDecorView()).sameAs(
-                MyWidgetProvider.getFontBitmap(app, MyWidgetProviderTest.today(app), 0xff575757, 14)));
+        assertTrue(MyWidgetProviderTest.showsDate(clock.getWindow().getDecorView(),
+                MyWidgetProviderTest.today(app)));
 
         clock.findViewById(R.id.layout).performClick();
         assertEquals(new ComponentName(app, CalendarTable.class),

@@ -34,8 +34,10 @@ public class MyWidgetProviderTest {
         return android.text.format.DateFormat.getDateFormat(app).format(Calendar.getInstance().getTime());
     }
 
-    static Bitmap dateOf(View widget) {
-        return ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.dateWidget)).getDrawable()).getBitmap();
+    /** Whether the view's dateWidget holds text as the widget draws its date. */
+    static boolean showsDate(View view, String text) {
+        Bitmap date = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.dateWidget)).getDrawable()).getBitmap();
+        return date.sameAs(MyWidgetProvider.getFontBitmap(view.getContext(), text, 0xff575757, 14));
     }
 
     @Test
@@ -54,9 +56,7 @@ public class MyWidgetProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
             View widget = widgets.getViewFor(id);
 
-            String expected = showDate ? today(app) : " ";
-            assertTrue(size.getSimpleName(), dateOf(widget).sameAs(
-                    MyWidgetProvider.getFontBitmap(app, expected, 0xff575757, 14)));
+            assertTrue(size.getSimpleName(), showsDate(widget, showDate ? today(app) : " "));
 
             widget.findViewById(R.id.layout).performClick();
             Intent tap = shadowOf(app).getNextStartedActivity();

@@ -50,8 +50,7 @@ public class SettingsTest {
 
         assertTrue(prefs.getGenericBooleanPreferences("showDate" + id));
         assertTrue(prefs.getGenericBooleanPreferences("sundayIsFirstDay"));
-        assertTrue(MyWidgetProviderTest.dateOf(widgets.getViewFor(id)).sameAs(
-                MyWidgetProvider.getFontBitmap(app, MyWidgetProviderTest.today(app), 0xff575757, 14)));
+        assertTrue(MyWidgetProviderTest.showsDate(widgets.getViewFor(id), MyWidgetProviderTest.today(app)));
         ShadowActivity done = shadowOf(settings);
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, done.getResultCode());
