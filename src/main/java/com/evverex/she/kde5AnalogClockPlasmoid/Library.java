@@ -31,9 +31,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
-import java.util.zip.DataFormatException;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.Inflater;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -288,14 +287,14 @@ public class Library {
 		float maxDim = Library.getMaximumTextureSize();
 		
 		if (height > maxDim || width > maxDim) {
-			float heightRatio = height / maxDim;
-			float widthRatio = width / maxDim;
+			float heightRatio = maxDim / height;
+			float widthRatio = maxDim / width;
 			if (heightRatio < widthRatio)
 				inSampleSize = heightRatio;
 			else
 				inSampleSize = widthRatio;
 			// This turns the ratio into 1/n with n = ceil(1/ratio). For 8000x2000 against a 4096
-			// limit, the smaller ratio is 0.49, which gives 1/3, so the sample size is 3. A ratio
+			// limit, the smaller ratio is 0.512, which gives 1/2, so the sample size is 2. A ratio
 			// of 1 or more gives 1.
 			inSampleSize = (float) (1.0f / Math.ceil(1.0f / inSampleSize));
 		}
@@ -424,20 +423,18 @@ public class Library {
 	
 	public static byte[] decompressData(byte[] data)
 	{
-		// nowrap=false expects zlib-wrapped input. Corrupt data ends the loop and returns whatever
-		// was inflated so far.
-		Inflater decompresser = new Inflater(false);
-		decompresser.setInput(data, 0, data.length);
+		// Reads the gzip format that compressData writes. Corrupt data ends the loop and returns
+		// whatever was inflated so far.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
 		try {
+			GZIPInputStream decompresser = new GZIPInputStream(new ByteArrayInputStream(data));
 			byte[] buffer = new byte[1000];
 			int length=0;
-			// inflate also returns 0 when it needs more input or a dictionary, which ends the
-			// loop.
-			while ((length = decompresser.inflate(buffer, 0, 1000)) > 0)
+			// read returns -1 at the end of the data, which ends the loop.
+			while ((length = decompresser.read(buffer, 0, 1000)) > 0)
 				baos.write(buffer, 0, length);
-		} catch (DataFormatException e) {}
-		decompresser.end();
+			decompresser.close();
+		} catch (IOException e) {}
 		return baos.toByteArray();
 	}
 	
