@@ -43,26 +43,25 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public class Library {
 	
 	public static boolean isGenericTablet(Activity activity, double dim) {
-		 DisplayMetrics megics = new DisplayMetrics();
+		 DisplayMetrics metrics = new DisplayMetrics();
 		  Display disp = activity.getWindowManager().getDefaultDisplay();
-		  disp.getMetrics(megics);
+		  disp.getMetrics(metrics);
 		  int[] res = getScreenSize(activity);
 		  // Diagonal size in inches from pixel size and physical dpi. isTablet counts anything
 		  // over 6.9 inches.
-		  float widthInInches = res[0] / megics.xdpi;
-		  float heightInInches = res[1] / megics.ydpi;
+		  float widthInInches = res[0] / metrics.xdpi;
+		  float heightInInches = res[1] / metrics.ydpi;
 		  double dimCalc = Math.hypot(widthInInches, heightInInches);
 		  return dimCalc > dim;
 	}
 	
 	public static int getDPI(double size,Activity _context)
 	{
-		DisplayMetrics megics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		Display disp = _context.getWindowManager().getDefaultDisplay();
-		disp.getMetrics(megics);
+		disp.getMetrics(metrics);
 		// Converts dp to px at a baseline of 160 dpi: 48 at densityDpi 320 gives 96.
-		int dpi = (int)Math.round(megics.densityDpi *(double)size /160.0);
-		return dpi;
+		return (int)Math.round(metrics.densityDpi * size / DisplayMetrics.DENSITY_DEFAULT);
 	}
 	
 	public static boolean isTablet(Activity activity) {
@@ -71,8 +70,7 @@ public class Library {
 
 	public static String readTxtFromResources(int resource, Context activity) {
 		// Bytes are decoded with the platform default charset.
-		String tmp = new String(Library.readbyteFromResources(resource,activity));
-		return tmp;
+		return new String(Library.readbyteFromResources(resource,activity));
 	}
 	
 	public static byte[] readbyteFromResources(int resource, Context activity) {
@@ -101,8 +99,7 @@ public class Library {
 			bis.close();
 			inputStream.close();
 			// The buffered stream was flushed and closed first, so every byte has reached baos.
-			byte[] out = baos.toByteArray();
-			return out;
+			return baos.toByteArray();
 		} catch (Resources.NotFoundException e) {
 		} catch (Exception e2) {
 		} finally {
@@ -181,10 +178,7 @@ public class Library {
 		Display display = context.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		int height = size.y;
-		int[] res = { width, height };
-		return res;
+		return new int[] { size.x, size.y };
 	}
 	
 	public static int getOrientation(Activity act) {
@@ -237,8 +231,7 @@ public class Library {
 		Calendar cal = Calendar.getInstance();
 		// Calendar months are 0-based, so "03" becomes 2.
 		cal.set(yearO, monthO-1, dayO, hourO, minuteO, secO);
-		Date date = cal.getTime();
-		return date;
+		return cal.getTime();
 	}
 	
 	/*
@@ -270,7 +263,7 @@ public class Library {
 			// The ratio is at most 1, so its inverse is the decode sample size: a ratio of 0.5
 			// reads every 2nd pixel (sample 2). After OutOfMemoryError the decode retries with the
 			// ratio times 0.9.
-			o.inSampleSize = (int) (1.0f / ((float) startRatio));
+			o.inSampleSize = (int) (1.0f / startRatio);
 			o.inJustDecodeBounds = false;
 			o.inPreferQualityOverSpeed = true;
 			bitmap = BitmapFactory.decodeFile(path, o);
@@ -310,13 +303,12 @@ public class Library {
 		egl.eglGetConfigs(display, null, 0, totalConfigurations);
 		EGLConfig[] configurationsList = new EGLConfig[totalConfigurations[0]];
 		egl.eglGetConfigs(display, configurationsList, totalConfigurations[0], totalConfigurations);
-		// This is the EGL attribute code for EGL_MAX_PBUFFER_WIDTH. The loop keeps the largest
-		// value over all configs, and returns 0 when the display reports no configs.
-		int EGL_MAX_PBUFFER_WIDTH = 0x302C;
+		// The loop keeps the largest EGL_MAX_PBUFFER_WIDTH over all configs, and returns 0 when
+		// the display reports no configs.
 		int[] textureSize = new int[1];
 		int maximumTextureSize = 0;
 		for (int i = 0; i < totalConfigurations[0]; i++) {
-			egl.eglGetConfigAttrib(display, configurationsList[i], EGL_MAX_PBUFFER_WIDTH, textureSize);
+			egl.eglGetConfigAttrib(display, configurationsList[i], EGL10.EGL_MAX_PBUFFER_WIDTH, textureSize);
 			if (maximumTextureSize < textureSize[0])
 				maximumTextureSize = textureSize[0];
 		}
@@ -571,8 +563,7 @@ public class Library {
 			throw new Exception("Errore nel leggere il colore dal json");
 		// Parsing into a long keeps 8-digit values with the top bit set positive, e.g. FFFFFFFF is
 		// 4294967295.
-		long colorLong = Long.parseLong(color0, 16);
-		return colorLong;
+		return Long.parseLong(color0, 16);
 	}
 	
 	public static Orientation parseOrientation(String orient)
@@ -608,8 +599,7 @@ public class Library {
 		if (ext.contains("."))
 			ext = ext.substring(ext.lastIndexOf(".") + 1, ext.length());
 		ext = ext.toLowerCase();
-		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 		// Unknown extensions return the string "null", never null.
-		return mime + "";
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) + "";
 	}
 }
