@@ -240,8 +240,7 @@ public class CalendarTable extends Activity{
 
     private void setFont(){
         Typeface type2 = Typeface.createFromAsset(getAssets(),"fonts/oxygen_sans.ttf");
-        TextView text = ((TextView)findViewById(R.id.month));
-        text.setTypeface(type2);
+        ((TextView)findViewById(R.id.month)).setTypeface(type2);
         ((TextView)findViewById(R.id.luned)).setTypeface(type2);
         ((TextView)findViewById(R.id.marted)).setTypeface(type2);
         ((TextView)findViewById(R.id.mercoled)).setTypeface(type2);
@@ -285,7 +284,7 @@ public class CalendarTable extends Activity{
         final int dayOfM = cal.get(Calendar.DAY_OF_MONTH);
 
 
-        TextView textMonth = (TextView)findViewById(R.id.month);
+        TextView textMonth = findViewById(R.id.month);
         String month_name = new DateFormatSymbols().getMonths()[month]+"  "+year;
         // Some locales give month names in lower case, e.g. "marzo" becomes "Marzo".
         month_name = month_name.substring(0, 1).toUpperCase() + month_name.substring(1);
@@ -327,7 +326,7 @@ public class CalendarTable extends Activity{
                 final int currentMonth = cal.get(Calendar.MONTH);
                 final int currentYear = cal.get(Calendar.YEAR);
 
-                TextView textD = (TextView)findViewById(daysId[i][j]);
+                TextView textD = findViewById(daysId[i][j]);
                 textD.setText(currentDay+"");
 
                 if(cal.get(Calendar.MONTH)!= month){

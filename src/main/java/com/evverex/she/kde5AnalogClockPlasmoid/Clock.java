@@ -50,7 +50,7 @@ public class Clock extends Activity {
         // Sets the shared instance if none exists yet, so getMe() below is not null.
         new ConfigurationPreferences(this);
 
-        ImageView	dateWidget 			= (ImageView) 	findViewById(R.id.dateWidget);
+        ImageView dateWidget = findViewById(R.id.dateWidget);
 
 
         if(ConfigurationPreferences.getMe().getGenericBooleanPreferences("showDate0")) {

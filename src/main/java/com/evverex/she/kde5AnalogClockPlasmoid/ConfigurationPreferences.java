@@ -23,8 +23,7 @@ public class ConfigurationPreferences implements Serializable {
 			configuration = this;
 		}
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = ctx.getSharedPreferences("Conf", 0);
+		preferences = ctx.getSharedPreferences("Conf", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -64,9 +64,9 @@ public class Settings extends  Activity {
 			setResult(RESULT_CANCELED);
 			new ConfigurationPreferences(Settings.this);
 
-			final CheckBox showDate = (CheckBox) findViewById(R.id.showDate);
+			final CheckBox showDate = findViewById(R.id.showDate);
 			
-			final CheckBox sundayIsFirstDay = (CheckBox) findViewById(R.id.sundayIsFirstDay);
+			final CheckBox sundayIsFirstDay = findViewById(R.id.sundayIsFirstDay);
 			
 			Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/oxygen_sans.ttf");
 			showDate.setTypeface(typeFace);

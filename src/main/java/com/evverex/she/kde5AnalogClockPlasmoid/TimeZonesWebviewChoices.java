@@ -30,7 +30,7 @@ public class TimeZonesWebviewChoices extends Activity{
 		setContentView(R.layout.time_zones_webview_choices);
 
 		
-		WebView webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		// Needed so the page script can run and call the bridge added below.
 		webview.getSettings().setJavaScriptEnabled(true);
 		
