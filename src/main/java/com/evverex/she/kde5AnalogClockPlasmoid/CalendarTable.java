@@ -94,9 +94,9 @@ public class CalendarTable extends Activity{
         }
 
 
-        Intent appWidget = getIntent();
+        Intent intent = getIntent();
         // Falls back to 0 when the intent carries no widget id.
-        final int allWidgetId = appWidget.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
         final int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -174,11 +174,11 @@ public class CalendarTable extends Activity{
             @Override
             public void onClick(View arg0) {
                 Intent setting = new Intent(CalendarTable.this, Settings.class);
-                setting.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, allWidgetId);
+                setting.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 // Putting the widget id in the data URI makes intents for different widgets
                 // unequal under Intent.filterEquals.
                 setting.setData(Uri.withAppendedPath(
-                        Uri.parse("abc://widget/id/"), String.valueOf(allWidgetId)));
+                        Uri.parse("abc://widget/id/"), String.valueOf(appWidgetId)));
                 startActivity(setting);
                 finish();
             }
@@ -239,19 +239,19 @@ public class CalendarTable extends Activity{
 
 
     private void setFont(){
-        Typeface type2 = Typeface.createFromAsset(getAssets(),"fonts/oxygen_sans.ttf");
-        ((TextView)findViewById(R.id.month)).setTypeface(type2);
-        ((TextView)findViewById(R.id.luned)).setTypeface(type2);
-        ((TextView)findViewById(R.id.marted)).setTypeface(type2);
-        ((TextView)findViewById(R.id.mercoled)).setTypeface(type2);
-        ((TextView)findViewById(R.id.gioved)).setTypeface(type2);
-        ((TextView)findViewById(R.id.venerd)).setTypeface(type2);
-        ((TextView)findViewById(R.id.sabato)).setTypeface(type2);
-        ((TextView)findViewById(R.id.domenica)).setTypeface(type2);
+        Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/oxygen_sans.ttf");
+        ((TextView)findViewById(R.id.month)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.luned)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.marted)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.mercoled)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.gioved)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.venerd)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.sabato)).setTypeface(typeFace);
+        ((TextView)findViewById(R.id.domenica)).setTypeface(typeFace);
 
         for(int i=0; i<daysId.length;i++){
             for(int j=0; j<daysId[i].length; j++){
-                ((TextView)findViewById(daysId[i][j])).setTypeface(type2);
+                ((TextView)findViewById(daysId[i][j])).setTypeface(typeFace);
             }
         }
     }

@@ -30,8 +30,8 @@ public class Clock extends Activity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent test = new Intent(Clock.this, CalendarTable.class);
-                startActivity(test);
+                Intent calendar = new Intent(Clock.this, CalendarTable.class);
+                startActivity(calendar);
             }
         });
 

@@ -69,16 +69,16 @@ public class TimeZonesWebviewChoices extends Activity{
 			double lat = 0;
 			double lng = 0;
 			for(int i=0;i<data.size();i++){
-				String[] tt = data.get(i);
-				String lines = tt[0];
+				String[] row = data.get(i);
+				String firstColumn = row[0];
 				// Only the first column is used. It is split again on commas into country, city
 				// and zone, and underscores become hyphens before comparing.
-				String[] lines2 = lines.split(",");
-				country = lines2[0];
-				city = lines2[1];
+				String[] fields = firstColumn.split(",");
+				country = fields[0];
+				city = fields[1];
 				city = city.replace("_", "-");
-				String cc = lines2[2];
-				cc = cc.replace("_", "-");
+				String zone = fields[2];
+				zone = zone.replace("_", "-");
 				Geocoder coder = new Geocoder(TimeZonesWebviewChoices.this);
 				List<Address> address;
 				
@@ -92,7 +92,7 @@ public class TimeZonesWebviewChoices extends Activity{
 				} catch (Exception e) {
 				}
 
-				if(cc.equals(timeZone)){
+				if(zone.equals(timeZone)){
 				}
 			}
 		}
